@@ -1,5 +1,6 @@
 package com.elvoza.bbs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,15 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+
+import com.keyes.youtube.OpenYouTubePlayerActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,14 +50,14 @@ public abstract class AppTest {
 	static File data(String... files) throws Exception {
 		File dir = Files.createTempDirectory("backend").toFile();
 		for (int i = 0; i < files.length; i += 2)
-			write(new File(dir, files[i]), files[i + 1]);
+			write(new File(dir, files[i]), files[i + 1].getBytes(StandardCharsets.UTF_8));
 		System.setProperty(BackendServer.DATA_SETTING, dir.getPath());
 		return dir;
 	}
 
-	static void write(File file, String content) throws Exception {
+	static void write(File file, byte[] content) throws Exception {
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), content);
 	}
 
 	static Context app() {
@@ -85,6 +91,31 @@ public abstract class AppTest {
 				return;
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The content intent of the tab with the given label, as MainTabsLayout builds it. */
+	static Intent tab(int label) {
+		MainTabsLayout tabs = Robolectric.buildActivity(MainTabsLayout.class).setup().get();
+		return shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("tab" + tabs.getString(label))).getContentAsIntent();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static byte[] sample(String path) throws Exception {
+		return Files.readAllBytes(new File("stubs/data", path).toPath());
+	}
+
+	/** Starts the player stand-in from the intent and returns the id that it shows. */
+	static String player(Intent intent) {
+		assertEquals(OpenYouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
+		ViewGroup content = start(OpenYouTubePlayerActivity.class, intent).findViewById(android.R.id.content);
+		return ((TextView) content.getChildAt(0)).getText().toString();
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -6,9 +6,6 @@ package com.spoledge.aacplayer;
 
 public class ArrayAACPlayer extends AACPlayer {
 
-	private final ArrayDecoder decoder;
-
 	public ArrayAACPlayer(ArrayDecoder decoder) {
-		this.decoder = decoder;
 	}
 }

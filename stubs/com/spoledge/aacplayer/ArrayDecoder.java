@@ -6,13 +6,7 @@ package com.spoledge.aacplayer;
 
 public class ArrayDecoder {
 
-	private final int decoder;
-
-	private ArrayDecoder(int decoder) {
-		this.decoder = decoder;
-	}
-
 	public static ArrayDecoder create(int decoder) {
-		return new ArrayDecoder(decoder);
+		return new ArrayDecoder();
 	}
 }

@@ -31,7 +31,7 @@ public class LangEngine {
 			char last = out.length() > 0 ? out.charAt(out.length() - 1) : 0;
 			if (isConsonant(c)) {
 				// A consonant joined by a virama (and a joiner) stays in the same cluster.
-				if (clusterStart < 0 || !(last == SINHALA_VIRAMA || last == TAMIL_VIRAMA || last == ZERO_WIDTH_JOINER))
+				if (clusterStart < 0 || !isJoiner(last))
 					clusterStart = out.length();
 				out.append(c);
 			} else if (clusterStart >= 0 && isConsonant(last) && (isPreBase(c) || isTwoPart(c))) {
@@ -41,7 +41,7 @@ public class LangEngine {
 				clusterStart = -1;
 			} else {
 				out.append(c);
-				if (c != SINHALA_VIRAMA && c != TAMIL_VIRAMA && c != ZERO_WIDTH_JOINER)
+				if (!isJoiner(c))
 					clusterStart = -1;
 			}
 		}
@@ -50,6 +50,11 @@ public class LangEngine {
 
 	private static boolean isConsonant(char c) {
 		return (c >= '\u0D9A' && c <= '\u0DC6') || (c >= '\u0B95' && c <= '\u0BB9');
+	}
+
+	/** A virama, or the zero-width joiner that may follow it, keeps the cluster open. */
+	private static boolean isJoiner(char c) {
+		return c == SINHALA_VIRAMA || c == TAMIL_VIRAMA || c == ZERO_WIDTH_JOINER;
 	}
 
 	private static boolean isPreBase(char c) {

@@ -56,7 +56,7 @@ public class TabsTest extends AppTest {
 		HomeActivity activity = start(HomeActivity.class, home);
 		ListView list = activity.findViewById(R.id.mainnewslistview);
 		waitFor(() -> list.getVisibility() == View.VISIBLE);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = HomeTest.row(activity, 0);
 		assertEquals("புதிய பாலம் திறக்கப்பட்டது", text(row, R.id.newsheadertxt));
 		assertEquals(activity.getString(R.string.view_more_t), text(row, R.id.viewmorebtn));
 	}

@@ -98,6 +98,14 @@ public class ContactsActivity extends Activity implements View.OnClickListener
     {
     	if(l == 1)
     	{
+    		if(android.os.Build.VERSION.SDK_INT <= 9)
+    		{
+    			address.setTypeface(Typeface.DEFAULT);
+    			lbltel.setTypeface(Typeface.DEFAULT);
+    			lblfax.setTypeface(Typeface.DEFAULT);
+    			lblemail.setTypeface(Typeface.DEFAULT);
+    			lblsite.setTypeface(Typeface.DEFAULT);
+    		}
     		address.setText(prefs.getString("address_e",""));
     		lbltel.setText(getResources().getString(R.string.tel_English));
 			lblfax.setText(getResources().getString(R.string.fax_English));

@@ -60,7 +60,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
     
     private AACPlayer aacPlayer;
     private Boolean isPlaying = false;
-    private int curVolume = 0;
+    private int curVolume = 0, maxVolume = 0;
     private static MediaPlayer mediaPlayer=null;
     
     /**
@@ -114,6 +114,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
 					break;
 				case 3:
 					statustext.setText("Stopped....!");
+					isPlaying = false;
+					playbutton.setImageResource(R.drawable.play_icon);
 					break;
 				case 4:
 					statustext.setText("Playing....!");
@@ -123,6 +125,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
 					break;
 				case 6:
 					statustext.setText("Error occured....!");
+					isPlaying = false;
+					playbutton.setImageResource(R.drawable.play_icon);
 					break;
 			}
 
@@ -146,13 +150,21 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
         setUI();
 		LoadNews();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// The stream is not left playing once the screen is gone.
+		aacPlayer.stop();
+		super.onDestroy();
+	}
 	
 	public void onClick(View v) 
 	{
 		if(v == playbutton)
 		{
-    		// isPlaying flips at the tap rather than on a player callback, so a second tap always
-    		// stops, even while still buffering.
+    		// isPlaying flips at the tap, so a second tap stops even while still buffering; a stop
+    		// or an error reported by the player clears it too.
     		if(!isPlaying)
     		{
     			statustext.setText("Buffering....!");
@@ -226,10 +238,10 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
     	volBar=(SeekBar)findViewById(R.id.seekBar1);
     	volBar.setOnSeekBarChangeListener(this);
         audioManager= (AudioManager) getSystemService(AUDIO_SERVICE);
-        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     	curVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     	volBar.setMax(100);
-    	volBar.setProgress(curVolume);
+    	volBar.setProgress(curVolume * 100 / maxVolume);
 	}
 
 	private BaseAdapter NewsAdapter=new BaseAdapter() {
@@ -314,6 +326,12 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
           	}
           	else
           	{
+          		if(android.os.Build.VERSION.SDK_INT <= 9)
+          		{
+          			holder.headerText.setTypeface(Typeface.DEFAULT);
+          			holder.description.setTypeface(Typeface.DEFAULT);
+          			holder.viewmore.setTypeface(Typeface.DEFAULT);
+          		}
           		holder.headerText.setText(cmodal.getHeader_text_e());
           		holder.description.setText(cmodal.getShort_news_e());
           		holder.viewmore.setText(getResources().getString(R.string.view_more_e));
@@ -421,10 +439,10 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) 
 	{
-		// The bar's maximum is 100, so progress is shown as a percentage and passed unchanged to
-		// setStreamVolume.
+		// The bar's maximum is 100, so progress is shown as a percentage and scaled to the
+		// stream's volume steps for setStreamVolume.
 		statustext.setText("Volume : "+progress+"%");
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(progress * maxVolume / 100f), 0);
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {

@@ -37,6 +37,9 @@ public class Splash extends Activity {
 	
 				case 1:
 				{
+					// A splash that the user has already left does not open the tabs.
+					if(isFinishing())
+						break;
 					Intent intent=new Intent(Splash.this,MainTabsLayout.class);
 					startActivity(intent);
 					finish();

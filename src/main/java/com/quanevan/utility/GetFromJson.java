@@ -215,7 +215,7 @@ public class GetFromJson {
 	
 	/**
 	 * Writes the URL's content to folderpath/filename and replaces any existing file. folderpath
-	 * is not created here, so if it is missing, createNewFile throws and nothing is saved.
+	 * is created when it is missing.
 	 */
 	public void downloadfile(File folderpath, java.net.URL imgPath, String filename){
 
@@ -232,6 +232,7 @@ public class GetFromJson {
 	        if (outputFile.exists()) {
 	            outputFile.delete();
 	        }
+	        folderpath.mkdirs();
 	        outputFile.createNewFile();
 	        output = new FileOutputStream(outputFile);
 
@@ -249,10 +250,12 @@ public class GetFromJson {
 	    catch(Exception d)
 	    {
 	        d.printStackTrace();
+	        // A cut-off download leaves no partial file, so a later run fetches it again.
+	        new File(folderpath, filename).delete();
 	    } finally {
 	        try {
-	            output.close();
 	            input.close();
+	            output.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

@@ -19,14 +19,15 @@ import java.util.Enumeration;
 public class NetworkModule {
 	/**
 	 * Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Only these two are
-	 * checked.
+	 * checked; a device without one of them has no info for it, which counts as not connected.
 	 */
 	public static boolean checkInternetConnection(final Activity ctx,
 			boolean msgShow, boolean openSetting) {
 		boolean connected = false;
 		ConnectivityManager connectManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connectManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+		NetworkInfo mobile = connectManager.getNetworkInfo(0), wifi = connectManager.getNetworkInfo(1);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))
 			connected = true;
 
 		// msgShow and openSetting are independent, so both the toast and the dialog can appear

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,7 +119,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void playButtonPlaysAndStopsTheStream() throws Exception {
-		HomeActivity home = home();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, tab(R.string.menu_home_Sinhala)).setup();
+		HomeActivity home = controller.get();
 		ImageView play = home.findViewById(R.id.playbtn);
 		TextView status = home.findViewById(R.id.playerstatus);
 		play.performClick();
@@ -126,6 +129,10 @@ public class HomeTest extends AppTest {
 		waitFor(() -> status.getText().toString().equals("Playing....!"));
 		play.performClick();
 		assertEquals(R.drawable.play_icon, icon(play));
+		waitFor(() -> status.getText().toString().equals("Stopped....!"));
+		play.performClick();
+		waitFor(() -> status.getText().toString().equals("Playing....!"));
+		controller.destroy();
 		waitFor(() -> status.getText().toString().equals("Stopped....!"));
 	}
 
@@ -140,12 +147,16 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void seekBarSetsVolumeAndRestoresStatus() throws Exception {
+		AudioManager audio = (AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
 		HomeActivity home = home();
 		SeekBar bar = home.findViewById(R.id.seekBar1);
 		TextView status = home.findViewById(R.id.playerstatus);
-		bar.setProgress(12);
-		assertEquals("Volume : 12%", status.getText().toString());
-		assertEquals(12, ((AudioManager) home.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(100, bar.getProgress());
+		bar.setProgress(60);
+		assertEquals("Volume : 60%", status.getText().toString());
+		assertEquals(Math.round(max * 0.6f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		home.onStopTrackingTouch(bar);
 		waitFor(() -> status.getText().toString().equals("Stopped....!"));
 	}

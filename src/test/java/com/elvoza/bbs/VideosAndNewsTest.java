@@ -2,20 +2,29 @@ package com.elvoza.bbs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.devsmart.android.ui.HorizontalListView;
+import com.quanevan.utility.GetFromJson;
 
 import org.junit.Test;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
 
 public class VideosAndNewsTest extends AppTest {
 
@@ -68,5 +77,28 @@ public class VideosAndNewsTest extends AppTest {
 		assertEquals(2, row.getChildCount());
 		ImageView first = row.getChildAt(0).findViewById(R.id.news_raw_img);
 		assertEquals(64, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void bannersAreSavedWithoutTheFolderAndCutOffDownloadsNotKept() throws Exception {
+		File images = new File(Environment.getExternalStorageDirectory(), "NewsImgs");
+		assertEquals(List.of("banner1.png", "banner2.png"), new GetFromJson().getNewsItems(null, 0, 10));
+		assertArrayEquals(sample("media.example/newsservice/banners/banner1.png"),
+				Files.readAllBytes(new File(images, "banner1.png").toPath()));
+		try (ServerSocket media = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = media.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty())
+						;
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\npart".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			data("banners.json", "[{\"bannerid\":\"3\",\"banner_url\":\"http://" + media.getInetAddress().getHostAddress()
+					+ ":" + media.getLocalPort() + "/cut.png\"}]");
+			new GetFromJson().getNewsItems(null, 0, 10);
+		}
+		assertFalse(new File(images, "cut.png").exists());
 	}
 }

@@ -1,6 +1,7 @@
 package com.quanevan.utility;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,10 @@ import com.elvoza.bbs.R;
 public class CustomToast {
 
 	/**
-	 * These equal Android's Gravity.TOP (48) and Gravity.BOTTOM (80) and are passed straight to
-	 * Toast.setGravity.
+	 * Passed straight to Toast.setGravity.
 	 */
-	public static final int TOP = 48;
-	public static final int BOTTOM = 80;
+	public static final int TOP = Gravity.TOP;
+	public static final int BOTTOM = Gravity.BOTTOM;
 	LayoutInflater inFlatter;
 	View layout;
 	TextView txtView;

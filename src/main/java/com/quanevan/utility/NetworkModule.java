@@ -18,14 +18,14 @@ import java.util.Enumeration;
 
 public class NetworkModule {
 	/**
-	 * Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Only these two are
-	 * checked; a device without one of them has no info for it, which counts as not connected.
+	 * Only the mobile and Wi-Fi networks are checked; a device without one of them has no info for
+	 * it, which counts as not connected.
 	 */
 	public static boolean checkInternetConnection(final Activity ctx,
 			boolean msgShow, boolean openSetting) {
 		boolean connected = false;
 		ConnectivityManager connectManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = connectManager.getNetworkInfo(0), wifi = connectManager.getNetworkInfo(1);
+		NetworkInfo mobile = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED))
 			connected = true;

@@ -94,9 +94,9 @@ public class ContactsActivity extends Activity implements View.OnClickListener
 	 * For a code other than 0, 1 or 2, the address and labels keep whatever they showed before,
 	 * but the contact values below are still filled in.
 	 */
-	private void setInterface(int l)
+	private void setInterface(int lang)
     {
-    	if(l == 1)
+    	if(lang == 1)
     	{
     		if(android.os.Build.VERSION.SDK_INT <= 9)
     		{
@@ -118,7 +118,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener
     		// applied even when neither 0 nor 2 matches.
     		if(android.os.Build.VERSION.SDK_INT > 9)
         	{
-    			if(l == 0)
+    			if(lang == 0)
         		{
     				address.setText(prefs.getString("address_s",""));
     				lbltel.setText(getResources().getString(R.string.tel_Sinhala));
@@ -126,7 +126,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener
     				lblemail.setText(getResources().getString(R.string.email_Sinhala));
     				lblsite.setText(getResources().getString(R.string.web_Sinhala));	 
         		}
-    			else if(l == 2)
+    			else if(lang == 2)
         		{
     				address.setText(prefs.getString("address_t",""));
     				lbltel.setText(getResources().getString(R.string.tel_Tamil));
@@ -143,7 +143,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener
     			lblemail.setTypeface(customFont);
     			lblsite.setTypeface(customFont);
     			
-    			if(l == 0)
+    			if(lang == 0)
         		{
     				address.setText(engine.GetRenderText(prefs.getString("address_s","")));
     				lbltel.setText(engine.GetRenderText(getResources().getString(R.string.tel_Sinhala)));
@@ -151,7 +151,7 @@ public class ContactsActivity extends Activity implements View.OnClickListener
     				lblemail.setText(engine.GetRenderText(getResources().getString(R.string.email_Sinhala)));
     				lblsite.setText(engine.GetRenderText(getResources().getString(R.string.web_Sinhala)));	 
         		}
-    			else if(l == 2)
+    			else if(lang == 2)
         		{
     				address.setText(engine.GetRenderText(prefs.getString("address_t","")));
     				lbltel.setText(engine.GetRenderText(getResources().getString(R.string.tel_Tamil)));

@@ -102,10 +102,10 @@ public class MainTabsLayout extends TabActivity{
 	  * Builds one tab whose indicator shows the label and icon, and whose content is the activity
 	  * class c.
 	  */
-	 private void addTab(String labelId, int drawableId, Class<?> c) {
+	 private void addTab(String label, int drawableId, Class<?> c) {
 	        Intent intent = new Intent(this, c);
 	        // The tag is "tab" followed by the label text.
-	        TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);	
+	        TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);	
 
 	        // Passing the tab widget as parent with attach false gives the indicator its layout
 	        // params. addTab attaches it later.
@@ -119,15 +119,15 @@ public class MainTabsLayout extends TabActivity{
 	        	// Above API level 9 the label is set as is. On level 9 and below it gets the
 	        	// bundled font and the engine's rendered form.
 	        	if(Build.VERSION.SDK_INT>9)
-	        		title.setText(labelId);
+	        		title.setText(label);
 	        	else
 	        	{
 		        	title.setTypeface(customFont);	        
-		        	title.setText(engine.GetRenderText(labelId));
+		        	title.setText(engine.GetRenderText(label));
 	        	}
 	        }
 	        else
-	        	title.setText(labelId);
+	        	title.setText(label);
 	        
 	        ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 	        icon.setImageResource(drawableId);       

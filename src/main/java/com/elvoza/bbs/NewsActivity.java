@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class NewsActivity extends Activity{
 
 	private ImageLoader 		imageloader		= 		null;			// Image loader object
-	private ArrayList<String>	urlList			=		null;			// Url List 
+	private ArrayList<String>	imageNames			=		null;			// Image file names
 	private ProgressBar			mainprogress	=		null;			// first progress bar for details
 	private HorizontalListView	newslistview	=		null;			// List view object
 	
@@ -55,7 +55,7 @@ public class NewsActivity extends Activity{
 	 * Created with the activity on the main thread, so messages are handled there. 1 means the
 	 * list is ready to show; 2 shows a failure toast.
 	 */
-	private final Handler h = new Handler()	{
+	private final Handler handler = new Handler()	{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -63,7 +63,7 @@ public class NewsActivity extends Activity{
 				case 1: 					
 					// The adapter is set only after loading, so getCount sees the filled list on
 					// first layout.
-					newslistview.setAdapter(videoAdapter);
+					newslistview.setAdapter(newsAdapter);
 					newslistview.setVisibility(android.view.View.VISIBLE);
 					mainprogress.setVisibility(android.view.View.GONE);					
 					break;
@@ -83,7 +83,7 @@ public class NewsActivity extends Activity{
 		
 		absPath				=		Environment.getExternalStorageDirectory().getAbsolutePath();
 		imageloader 		=		new ImageLoader(this);
-		urlList				=		new ArrayList<String>();
+		imageNames				=		new ArrayList<String>();
 		prefs				=		PreferenceManager.getDefaultSharedPreferences(this);		
 		// Same language code as the tabs: 1 English, 0 Sinhala, 2 Tamil. Any other value leaves
 		// the header text from the layout.
@@ -135,9 +135,9 @@ public class NewsActivity extends Activity{
 
 					// Passes start_rec and number_of_rec (0 and 10 as set) off the main thread and
 					// appends the result. The UI is only updated through the handler.
-					urlList.addAll(new GetFromJson().getNewsItems(NewsActivity.this,start_rec,number_of_rec));
+					imageNames.addAll(new GetFromJson().getNewsItems(NewsActivity.this,start_rec,number_of_rec));
 					loading 	=		false;	
-					h.sendEmptyMessage(1);					
+					handler.sendEmptyMessage(1);					
 				}
 			}).start();
 		} 
@@ -145,20 +145,20 @@ public class NewsActivity extends Activity{
 	
 	
 	/**
-	 * Backs the list with urlList, where each entry is an image file name.
+	 * Backs the list with imageNames, where each entry is an image file name.
 	 */
-	private BaseAdapter videoAdapter = new BaseAdapter() {
+	private BaseAdapter newsAdapter = new BaseAdapter() {
 
         public long getItemId(int position) {
                 return position;
         }
 
         public String getItem(int position) {
-                return urlList.get(position);
+                return imageNames.get(position);
         }
 
         public int getCount() {
-                return urlList.size();
+                return imageNames.size();
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -180,11 +180,11 @@ public class NewsActivity extends Activity{
                         holder = (ViewHolder) convertView.getTag();
                 }
                 
-                final String cmodal =getItem(position);
+                final String imageName =getItem(position);
                 
                 
                 // For entry "a.jpg" this reads <external storage>/NewsImgs/a.jpg.
-                File file 					= 		new File (absPath, "NewsImgs/"+cmodal);
+                File file 					= 		new File (absPath, "NewsImgs/"+imageName);
                 // decodeFile returns null for a missing or undecodable file, and that clears the
                 // image. Because the bitmap is set every time, a recycled row never keeps its
                 // previous picture.

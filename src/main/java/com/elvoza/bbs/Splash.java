@@ -21,13 +21,13 @@ import java.io.File;
 public class Splash extends Activity {
 	
 	File BBSImagesDirectory=null;
-	File BBSImagesDirectory1=null;
+	File BBSViewmoreImagesDirectory=null;
 	
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs on the
 	 * UI thread. Message 1 opens the main tabs and closes the splash; message 2 shows a toast.
 	 */
-	private final Handler h = new Handler() 
+	private final Handler handler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -83,13 +83,13 @@ public class Splash extends Activity {
 								if (!BBSImagesDirectory.exists())
 								BBSImagesDirectory.mkdirs();
 								// ViewMoreAct reads and stores its cached images in this folder.
-								BBSImagesDirectory1=new File(Environment.getExternalStorageDirectory(), "ViewmoreImgs");
-								if (!BBSImagesDirectory1.exists())
-								BBSImagesDirectory1.mkdirs();
+								BBSViewmoreImagesDirectory=new File(Environment.getExternalStorageDirectory(), "ViewmoreImgs");
+								if (!BBSViewmoreImagesDirectory.exists())
+								BBSViewmoreImagesDirectory.mkdirs();
 								Thread.sleep(1000);
 							} catch (Exception ex) {
 							}
-							 h.sendEmptyMessage(1);
+							 handler.sendEmptyMessage(1);
 				}
 			}).start();
 		}	

@@ -39,14 +39,14 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 	private Typeface customFont= null;
 	private String news="",headertxt="";
 	private File file=null;
-	private String extension="";
+	private String fileName="";
 	private String absPath="";
 	
 	/**
 	 * Runs on the UI thread. decodeFile returns null if the file is missing or cannot be decoded,
 	 * and the image view is then cleared.
 	 */
-	private final Handler h = new Handler() 
+	private final Handler handler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -56,7 +56,7 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 	
 				case 1:
 				{
-					file=new File(absPath,"ViewmoreImgs/" + extension);
+					file=new File(absPath,"ViewmoreImgs/" + fileName);
 					Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					mainimg.setImageBitmap(myBitmap);
 					break;
@@ -97,16 +97,16 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 		// Keeps only the text after the last '/', for example "a/b.jpg" gives "b.jpg". The URL
 		// always contains '/', so the index is never -1. Images with the same file name in
 		// different IMGPATH folders share one cached file.
-		extension=img_url.substring(img_url.lastIndexOf("/")+1);
-		file = new File(absPath,"ViewmoreImgs/" + extension);	
+		fileName=img_url.substring(img_url.lastIndexOf("/")+1);
+		file = new File(absPath,"ViewmoreImgs/" + fileName);	
 		// When the image is already cached, the network is skipped. The message is still queued,
 		// so the image is shown after onCreate returns.
 		if(!file.exists()){
 			new Thread(new Runnable() {			
 				public void run() {			
 						File folderPath = new File(absPath, "ViewmoreImgs/");
-						Log.e("EXT",extension);
-						file = new File(absPath,"ViewmoreImgs/" + extension);
+						Log.e("EXT",fileName);
+						file = new File(absPath,"ViewmoreImgs/" + fileName);
 						// Checked again on the worker thread before downloading.
 						if(!file.exists()){
 							GetFromJson gsj=new GetFromJson();		
@@ -115,17 +115,17 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 							// decode is attempted anyway.
 							try {
 								fileurl=new URL(img_url);
-								gsj.downloadfile(folderPath,fileurl,extension);
+								gsj.downloadfile(folderPath,fileurl,fileName);
 								} catch (Exception e1) {
 									e1.printStackTrace();
 								}
 						}
-						h.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 				}
 				}).start();
 		}
 		else{
-			h.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 		}
 			
 

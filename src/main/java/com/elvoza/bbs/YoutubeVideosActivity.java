@@ -91,7 +91,7 @@ public class YoutubeVideosActivity extends Activity implements AbsListView.OnScr
 	 * 1 attaches the adapter again after every load, then shows the list and hides both progress
 	 * bars.
 	 */
-	private final Handler h = new Handler() 
+	private final Handler handler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) {
@@ -199,7 +199,7 @@ public class YoutubeVideosActivity extends Activity implements AbsListView.OnScr
 					// Results are appended, so earlier entries are kept.
 					videos.addAll(new GetFromJson().getYoutubeVideos(YoutubeVideosActivity.this,start_rec,number_of_rec));
 					loading=false;
-					h.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 				}
 			}).start();	
 		}

@@ -17,7 +17,7 @@ public class CustomToast {
 	 */
 	public static final int TOP = Gravity.TOP;
 	public static final int BOTTOM = Gravity.BOTTOM;
-	LayoutInflater inFlatter;
+	LayoutInflater inflater;
 	View layout;
 	TextView txtView;
 	Toast toast;
@@ -27,8 +27,8 @@ public class CustomToast {
 	 * ShowToast.
 	 */
 	public CustomToast(Activity activity, String toastMessage) {
-		inFlatter = activity.getLayoutInflater();
-		layout = inFlatter.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
+		inflater = activity.getLayoutInflater();
+		layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
 		txtView = (TextView) layout.findViewById(R.id.toast_txt);
 		txtView.setText(toastMessage);
 		toast = new Toast(activity.getApplicationContext());
@@ -40,8 +40,8 @@ public class CustomToast {
 	}
 
 	public CustomToast(Activity activity, String toastMessage, int gravity) {
-		inFlatter = activity.getLayoutInflater();
-		layout = inFlatter.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
+		inflater = activity.getLayoutInflater();
+		layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
 		txtView = (TextView) layout.findViewById(R.id.toast_txt);
 		txtView.setText(toastMessage);
 		toast = new Toast(activity.getApplicationContext());
@@ -51,8 +51,8 @@ public class CustomToast {
 	}
 	
 	public CustomToast(Activity activity, String toastMessage, int gravity, int duration) {
-		inFlatter = activity.getLayoutInflater();
-		layout = inFlatter.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
+		inflater = activity.getLayoutInflater();
+		layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) activity.findViewById(R.id.layout_toast_root));
 		txtView = (TextView) layout.findViewById(R.id.toast_txt);
 		txtView.setText(toastMessage);
 		toast = new Toast(activity.getApplicationContext());

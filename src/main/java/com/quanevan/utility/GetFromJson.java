@@ -36,7 +36,7 @@ public class GetFromJson {
 	/**
 	 * Paging values are sent as decimal text, so 20 and 10 go out as "20" and "10".
 	 */
-	public ArrayList<YoutubeVideoModal> getYoutubeVideos(final Activity actvity, int start_rec, int num_of_rec) {
+	public ArrayList<YoutubeVideoModal> getYoutubeVideos(final Activity activity, int start_rec, int num_of_rec) {
 		ArrayList<YoutubeVideoModal> modalList = new ArrayList<YoutubeVideoModal>();
 		String sendValue = BaseURLService + "getYouTubeVideos.php";
 		Map<String, String> map = new HashMap<String, String>();
@@ -72,7 +72,7 @@ public class GetFromJson {
 		return modalList;
 	  }
 	
-	public ArrayList<MainNewsModal> getMainNews(final Activity actvity, int start_rec, int num_of_rec) {
+	public ArrayList<MainNewsModal> getMainNews(final Activity activity, int start_rec, int num_of_rec) {
 		ArrayList<MainNewsModal> modalList = new ArrayList<MainNewsModal>();
 		String sendValue = BaseURLService + "getMainNews.php";
 		Map<String, String> map = new HashMap<String, String>();
@@ -105,7 +105,7 @@ public class GetFromJson {
 		return modalList;
 	  }
 	
-	public ArrayList<String> getNewsItems(final Activity actvity, int start_rec, int num_of_rec) {
+	public ArrayList<String> getNewsItems(final Activity activity, int start_rec, int num_of_rec) {
 		ArrayList<String> modalList = new ArrayList<String>();
 		String sendValue = BaseURLService + "getBannersByPage.php";
 		Map<String, String> map = new HashMap<String, String>();
@@ -130,13 +130,13 @@ public class GetFromJson {
 		    			JSONObject Obj = jsonArr.getJSONObject(i);
 		    			
 		    			String vurl = Obj.getString("banner_url");
-			    		String extension = Obj.getString("bannerid");
+			    		String fileName = Obj.getString("bannerid");
 			    		// The name is everything after the last '/', so ".../b/a1.jpg" gives
 			    		// "a1.jpg". A URL with no '/' gives the whole URL, because -1 + 1 is 0.
-			    		extension = vurl.substring(vurl.lastIndexOf("/")+1);
-			    		Log.e("EXT", extension);
+			    		fileName = vurl.substring(vurl.lastIndexOf("/")+1);
+			    		Log.e("EXT", fileName);
 			    		
-			    		File file = new File(absPath, "NewsImgs/" + extension);				    	 
+			    		File file = new File(absPath, "NewsImgs/" + fileName);				    	 
 				        // An existing file with this name is reused as is, so a changed image
 				        // published under the same name is not fetched again.
 				        if(!file.exists()) {
@@ -144,11 +144,11 @@ public class GetFromJson {
 				        	// The download runs on the calling thread. Its failures are caught
 				        	// inside downloadfile, so the name is added to the list even when no
 				        	// file was written.
-				        	downloadfile(folderPath, fileurl,extension);				        
+				        	downloadfile(folderPath, fileurl,fileName);				        
 				        }
 				 
 				        /** Only the file name of the image goes into the list **/
-						modalList.add(extension);
+						modalList.add(fileName);
 					}		    		
 		    		return modalList;
 		    	}		    	
@@ -163,16 +163,16 @@ public class GetFromJson {
 	 * Nothing is written unless success is "1" and every key is present, because getString throws
 	 * before the editor is opened.
 	 */
-	public void getBasicData(final Activity actvity) {
+	public void getBasicData(final Activity activity) {
 		ArrayList<String> modalList = new ArrayList<String>();
 		String sendValue = BaseURLService + "getBasicDetails.php";		
 		String getData = WebService.getJsonString(sendValue);		
 		if(getData != null) {
 			try {
-				JSONObject jsonObject1 = new JSONObject(getData);
-				String succ = jsonObject1.getString("success");
+				JSONObject reply = new JSONObject(getData);
+				String succ = reply.getString("success");
 				if(succ.equals("1")) {
-					JSONObject jsonObject = jsonObject1.getJSONObject("contacts");
+					JSONObject jsonObject = reply.getJSONObject("contacts");
 		    		String address_s = jsonObject.getString("address_s");
 		    		String address_e = jsonObject.getString("address_e");	
 		    		String address_t = jsonObject.getString("address_t");	
@@ -186,7 +186,7 @@ public class GetFromJson {
 		    		String site5 = jsonObject.getString("site5");	
 		    		String footer_text = jsonObject.getString("footer_text");
 		    			    		
-		    		prefs = PreferenceManager.getDefaultSharedPreferences(actvity);
+		    		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		    		// c_lang is written back with its current value, or "0" if unset, so after one
 		    		// successful call the key always exists.
 		    		String clang = prefs.getString("c_lang", "0");
@@ -217,15 +217,15 @@ public class GetFromJson {
 	 * Writes the URL's content to folderpath/filename and replaces any existing file. folderpath
 	 * is created when it is missing.
 	 */
-	public void downloadfile(File folderpath, java.net.URL imgPath, String filename){
+	public void downloadfile(File folderpath, java.net.URL fileUrl, String filename){
 
 	    try {
 
 	    	Log.e("Folder Path", folderpath.getPath());
-	    	Log.e("URL",imgPath.toString());
+	    	Log.e("URL",fileUrl.toString());
 	    	Log.e("File name",filename);
 
-	        input  = imgPath.openStream();
+	        input  = fileUrl.openStream();
 
 	        outputFile = new File (folderpath, filename);
 	        Log.e("Exists", outputFile.exists()+"");
@@ -240,10 +240,10 @@ public class GetFromJson {
 	        // stream.
 	        final byte[] buffer = new byte[10000 * 1];
 
-	        int bytesReade = 0;
+	        int bytesRead = 0;
 
-	        while ((bytesReade = input.read(buffer , 0, buffer.length)) >= 0) {
-	            output.write(buffer, 0, bytesReade);
+	        while ((bytesRead = input.read(buffer , 0, buffer.length)) >= 0) {
+	            output.write(buffer, 0, bytesRead);
 	        }
 
 	    }

@@ -272,8 +272,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,Media
                 holder = new ViewHolder();            
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_mainnews,null );
             	
-                holder.viewmore=((Button) convertView.findViewById(R.id.viewmorebtn));              
-                holder.headerText = ((TextView) convertView.findViewById(R.id.newsheadertxt));
+                holder.viewmore=(Button) convertView.findViewById(R.id.viewmorebtn);              
+                holder.headerText = (TextView) convertView.findViewById(R.id.newsheadertxt);
                 holder.description = (TextView) convertView.findViewById(R.id.shortdesc);
                 holder.time = (TextView) convertView.findViewById(R.id.datetext);
                 convertView.setTag(holder);

@@ -64,8 +64,8 @@ public class NewsActivity extends Activity{
 					// The adapter is set only after loading, so getCount sees the filled list on
 					// first layout.
 					newslistview.setAdapter(newsAdapter);
-					newslistview.setVisibility(android.view.View.VISIBLE);
-					mainprogress.setVisibility(android.view.View.GONE);					
+					newslistview.setVisibility(View.VISIBLE);
+					mainprogress.setVisibility(View.GONE);					
 					break;
 				case 2:
 					// Toast the error messages.

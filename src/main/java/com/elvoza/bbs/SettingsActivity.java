@@ -71,11 +71,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		if(clang==0)
-			radio0.setChecked(Boolean.TRUE);
+			radio0.setChecked(true);
 		else if(clang==1)
-			radio1.setChecked(Boolean.TRUE);
+			radio1.setChecked(true);
 		else if(clang==2)
-			radio2.setChecked(Boolean.TRUE);
+			radio2.setChecked(true);
 	}
 
 	@Override
@@ -100,7 +100,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		}
 		Intent intent=new Intent(this,MainTabsLayout.class);
 		startActivity(intent);
-		finish();
 		finish();
 		
 	}

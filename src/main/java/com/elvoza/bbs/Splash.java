@@ -61,7 +61,7 @@ public class Splash extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Splash.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_splash);
 		middleLogo=(ImageView)findViewById(R.id.middle_logo);
 		final Animation animation=AnimationUtils.loadAnimation(this, R.anim.rotateimage);

@@ -74,7 +74,7 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ViewMoreAct.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_view_more);
 		imageloader = new ImageLoader(ViewMoreAct.this);
 		customFont = Typeface.createFromAsset(getBaseContext().getAssets(), "DroidBhashita.ttf");
@@ -188,8 +188,6 @@ public class ViewMoreAct extends Activity implements View.OnClickListener{
 				descp.setTypeface(customFont);
 				watchvideo.setTypeface(customFont);
 				backbtn.setTypeface(customFont);
-				descp.setTypeface(customFont);
-				header.setTypeface(customFont);
 				if(lang_id==0){
 					watchvideo.setText(engine.GetRenderText(this.getResources().getString(R.string.watch_video_Sinhala)));
 					backbtn.setText(engine.GetRenderText(this.getResources().getString(R.string.back_Sinhala)));

@@ -155,7 +155,6 @@ public class YoutubeVideosActivity extends Activity implements AbsListView.OnScr
             // The thumbnail URL is built from the video id, and lazyimg is shown until it loads.
             String imageUrl="http://img.youtube.com/vi/"+ cmodal.getVideoID() + "/0.jpg";
             final String vid=cmodal.getVideoID();
-            final String watchUrl="http://www.youtube.com/watch?v=" + cmodal.getVideoID();
             
            
             imageloader.DisplayImage(imageUrl, holder.image,R.drawable.lazyimg);

@@ -140,7 +140,7 @@ public class GetFromJson {
 				        // An existing file with this name is reused as is, so a changed image
 				        // published under the same name is not fetched again.
 				        if(!file.exists()) {
-				        	java.net.URL fileurl = new URL(vurl);
+				        	URL fileurl = new URL(vurl);
 				        	// The download runs on the calling thread. Its failures are caught
 				        	// inside downloadfile, so the name is added to the list even when no
 				        	// file was written.
@@ -164,7 +164,6 @@ public class GetFromJson {
 	 * before the editor is opened.
 	 */
 	public void getBasicData(final Activity activity) {
-		ArrayList<String> modalList = new ArrayList<String>();
 		String sendValue = BaseURLService + "getBasicDetails.php";		
 		String getData = WebService.getJsonString(sendValue);		
 		if(getData != null) {
@@ -217,7 +216,7 @@ public class GetFromJson {
 	 * Writes the URL's content to folderpath/filename and replaces any existing file. folderpath
 	 * is created when it is missing.
 	 */
-	public void downloadfile(File folderpath, java.net.URL fileUrl, String filename){
+	public void downloadfile(File folderpath, URL fileUrl, String filename){
 
 	    try {
 
@@ -238,7 +237,7 @@ public class GetFromJson {
 
 	        // The loop copies 10000 bytes at most per read until read returns -1 at the end of the
 	        // stream.
-	        final byte[] buffer = new byte[10000 * 1];
+	        final byte[] buffer = new byte[10000];
 
 	        int bytesRead = 0;
 
